@@ -74,7 +74,7 @@ public class DaemonStandIn implements APCommunicateRemoteInterface {
 
     public synchronized String transmit(String message) throws APXMLException {
         APMessage request = parse(message, "transmit");
-        sendQueue.add(request.getRebuild());
+        sendQueue.add(request);
         if (request.hasDataTag("agent_client_id")) {
             client(request.getDataTag("agent_client_id"));
         }
@@ -147,20 +147,20 @@ public class DaemonStandIn implements APCommunicateRemoteInterface {
 
     /** Takes one message off the send queue; one with agent_client_id gets a Delivered response. */
     private synchronized void deliverNext() {
+        APMessage request = (APMessage) sendQueue.poll();
+        if (request == null || !request.hasDataTag("agent_client_id")) {
+            return;
+        }
+        Client client = (Client) clients.get(request.getDataTag("agent_client_id"));
         try {
-            String message = (String) sendQueue.poll();
-            APMessage request = message == null ? null : parse(message, "send queue");
-            if (request != null && request.hasDataTag("agent_client_id")) {
-                Client client = (Client) clients.get(request.getDataTag("agent_client_id"));
-                String response = reply(request, "Delivered");
-                if (client.callback == null) {
-                    client.responses.add(response);
-                } else {
-                    push(client, response);
-                }
+            String response = reply(request, "Delivered");
+            if (client.callback == null) {
+                client.responses.add(response);
+            } else {
+                push(client, response);
             }
         } catch (APXMLException ex) {
-            // only parsed messages are queued
+            // the rebuild of a parsed message always reads back
         }
     }
 
@@ -200,7 +200,10 @@ public class DaemonStandIn implements APCommunicateRemoteInterface {
 
     /** The request's method, subclass and data, with status set. */
     private static String reply(APMessage request, String status) throws APXMLException {
-        return parse(request.getClassicMessage() + "\nstatus=" + status, "reply").getRebuild();
+        String rebuild = request.getRebuild();
+        int end = rebuild.lastIndexOf("</data>");
+        return parse(rebuild.substring(0, end) + "<status>" + status + "</status>" + rebuild.substring(end), "reply")
+               .getRebuild();
     }
 
     private static APMessage parse(String text, String source) throws APXMLException {
