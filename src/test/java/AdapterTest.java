@@ -103,11 +103,7 @@ class AdapterTest {
     void connectWithoutDaemonEndsNotConnectedWithButtonEnabled() throws Exception {
         daemon.shutdown();
         daemon = null;
-        edt(() -> {
-            this.<JTextField>get("jTextField_Port").setText(Integer.toString(port));
-            this.<AbstractButton>get("jButton_RMI_Connect").doClick();
-            return null;
-        });
+        pressConnect();
         await(() -> "Not Connected".equals(text("jLabel_Status_Current"))
                     && this.<AbstractButton>get("jButton_RMI_Connect").isEnabled());
         assertEquals("RMI Connect", edt(() -> this.<AbstractButton>get("jButton_RMI_Connect").getText()));
@@ -319,14 +315,18 @@ class AdapterTest {
     // --- helpers --------------------------------------------------------------------------
 
     private void connect() throws Exception {
+        pressConnect();
+        awaitStatus("Connected");
+        // let the connect's queued status events (and the monitor's first message) arrive
+        edt(() -> null);
+    }
+
+    private void pressConnect() throws Exception {
         edt(() -> {
             this.<JTextField>get("jTextField_Port").setText(Integer.toString(port));
             this.<AbstractButton>get("jButton_RMI_Connect").doClick();
             return null;
         });
-        awaitStatus("Connected");
-        // let the connect's queued status events (and the monitor's first message) arrive
-        edt(() -> null);
     }
 
     private void awaitStatus(String status) throws Exception {
