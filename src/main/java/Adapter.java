@@ -1167,8 +1167,13 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         AgentClientTab act = null;
         
         // The selected row's first column holds the client id, which is also the key in clientTabs
-        // and the title of that client's tab. This assumes a row is selected when the click
-        // arrives.
+        // and the title of that client's tab. A click that leaves no row selected does nothing.
+        if (jTable_Agent_Clients.getSelectedRow() < 0) {
+            
+            return;
+            
+        }
+        
         tm = (DefaultTableModel)jTable_Agent_Clients.getModel();
         clientId = (String)tm.getValueAt(jTable_Agent_Clients.getSelectedRow(),0);
         
@@ -1221,6 +1226,12 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         DefaultTableModel tm = null;
         
         tm = (DefaultTableModel)jTable_Transmit_Log.getModel();
+        
+        if (jTable_Transmit_Log.getSelectedRow() < 0) {
+            
+            return;
+            
+        }
         
         // Column 1 of the transmit log holds the full message text; column 0 is only the
         // timestamp.
@@ -1405,6 +1416,12 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         DefaultTableModel tm = null;
         
         tm = (DefaultTableModel)jTable_Status_Log.getModel();
+        
+        if (jTable_Status_Log.getSelectedRow() < 0) {
+            
+            return;
+            
+        }
         
         // Same column layout as the transmit log: column 1 is the message text shown in the
         // viewer.
@@ -2299,6 +2316,12 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
             
             DefaultTableModel tm = null;
             String message = null;
+            
+            if (jTable_Agent_Client.getSelectedRow() < 0) {
+                
+                return;
+                
+            }
             
             tm = (DefaultTableModel)jTable_Agent_Client.getModel();
             message = (String)tm.getValueAt(jTable_Agent_Client.getSelectedRow(),1);
