@@ -1867,13 +1867,12 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
             count = Integer.valueOf(((APXMLObject)status).getDataTag("registered_client_total"));
             jLabel_Registered.setText(Integer.toString(count));
             
+            tm = (DefaultTableModel)jTable_Agent_Clients.getModel();
+            // The table is resized to exactly the reported total, which drops stale rows when
+            // clients disappear, down to an empty table when the total is zero.
+            tm.setNumRows(count);
+            
             if (count > 0) {
-                
-                tm = (DefaultTableModel)jTable_Agent_Clients.getModel();
-                // The table is resized to exactly the reported total, which drops stale rows when
-                // clients disappear. With a total of zero this block is skipped and the table is
-                // left as it was.
-                tm.setNumRows(count);
                 
                 // Tags are numbered from 1, rows from 0, and the loop walks downwards. With
                 // registered_client_total = 3, client_3 fills row 2, client_2 fills row 1 and
