@@ -2303,6 +2303,9 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
                     
                 }
                 
+                // The text is in the table, so the pooled message goes back to the pool.
+                result.recycle();
+                
             }
             
         }
