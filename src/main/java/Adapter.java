@@ -168,7 +168,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         jPanel_Viewer_Message = new javax.swing.JPanel();
         jScrollPane_Viewer_Messagei = new javax.swing.JScrollPane();
         jTextArea_Viewer_Message = new javax.swing.JTextArea();
-        viewerTextPanebg = jEditorPane_Message.getBackground();
+        viewerTextPanebg = jTextArea_Viewer_Message.getBackground();
         jButton_Transfer_To_Editor = new javax.swing.JButton();
         jCheckBox_Edit_Autotransfer = new javax.swing.JCheckBox();
         jComboBox_Message_Format = new javax.swing.JComboBox();
