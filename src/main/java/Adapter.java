@@ -61,7 +61,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
      * One value is shared by every AgentClientTab. It is passed both to the callback client and to
      * each callback registration.
      */
-    private int __callback_registry = 2022;
+    private int __callback_registry_port = 2022;
     
     /** Creates new form Adapter */
     public Adapter() {
@@ -82,7 +82,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         java.awt.GridBagConstraints gridBagConstraints;
 
         jDialog_About = new javax.swing.JDialog();
-        jTextPane1 = new javax.swing.JTextPane();
+        jTextPane_About = new javax.swing.JTextPane();
         jDesktopPane = new javax.swing.JDesktopPane();
         jInternalFrame_Control_Panel = new javax.swing.JInternalFrame();
         jPanel_Status = new javax.swing.JPanel();
@@ -106,9 +106,9 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         messageTextPanebg = jEditorPane_Message.getBackground();
         jButton_Message = new javax.swing.JButton();
         jPanel_Datamap = new javax.swing.JPanel();
-        jLabel_Not_Implemented1 = new javax.swing.JLabel();
+        jLabel_Not_Implemented_Datamap = new javax.swing.JLabel();
         jPanel_Simulation = new javax.swing.JPanel();
-        jLabel_Not_Implemented = new javax.swing.JLabel();
+        jLabel_Not_Implemented_Simulation = new javax.swing.JLabel();
         jInternalFrame_Communications = new javax.swing.JInternalFrame();
         jTabbedPane_Communications = new javax.swing.JTabbedPane();
         jPanel_Transmit_Log = new javax.swing.JPanel();
@@ -144,29 +144,29 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         jInternalFrame_Message_Editor = new javax.swing.JInternalFrame();
         jTabbedPane_Message_Editor = new javax.swing.JTabbedPane();
         jPanel_Editor = new javax.swing.JPanel();
-        jPanel3 = new javax.swing.JPanel();
-        jScrollPane2 = new javax.swing.JScrollPane();
-        jTable1 = new javax.swing.JTable();
-        jPanel1 = new javax.swing.JPanel();
-        jScrollPane3 = new javax.swing.JScrollPane();
-        jEditorPane1 = new javax.swing.JEditorPane();
+        jPanel_Data = new javax.swing.JPanel();
+        jScrollPane_Data = new javax.swing.JScrollPane();
+        jTable_Data = new javax.swing.JTable();
+        jPanel_Preview = new javax.swing.JPanel();
+        jScrollPane_Preview = new javax.swing.JScrollPane();
+        jEditorPane_Preview = new javax.swing.JEditorPane();
         jPanel2 = new javax.swing.JPanel();
         jTextField1 = new javax.swing.JTextField();
-        jPanel4 = new javax.swing.JPanel();
+        jPanel_Editor_Buttons = new javax.swing.JPanel();
         jButton2 = new javax.swing.JButton();
         jButton3 = new javax.swing.JButton();
-        jPanel5 = new javax.swing.JPanel();
+        jPanel_Mode_Command = new javax.swing.JPanel();
         jPanel_Command = new javax.swing.JPanel();
         jLabel_Method = new javax.swing.JLabel();
         jComboBox_Method = new javax.swing.JComboBox();
         jLabel_Subclass = new javax.swing.JLabel();
         jComboBox_Subclass = new javax.swing.JComboBox();
         jPanel_Mode = new javax.swing.JPanel();
-        jComboBox1 = new javax.swing.JComboBox();
+        jComboBox_Mode = new javax.swing.JComboBox();
         jPanel_Viewer = new javax.swing.JPanel();
-        jSplitPane1 = new javax.swing.JSplitPane();
+        jSplitPane_Viewer = new javax.swing.JSplitPane();
         jPanel_Viewer_Message = new javax.swing.JPanel();
-        jScrollPane_Viewer_Messagei = new javax.swing.JScrollPane();
+        jScrollPane_Viewer_Message = new javax.swing.JScrollPane();
         jTextArea_Viewer_Message = new javax.swing.JTextArea();
         viewerTextPanebg = jTextArea_Viewer_Message.getBackground();
         jButton_Transfer_To_Editor = new javax.swing.JButton();
@@ -176,9 +176,9 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         jScrollPane_Viewer = new javax.swing.JScrollPane();
         // The initial root carries the same label that setMessageViewer uses, so the empty tree
         // looks the same before and after a reset.
-        javax.swing.tree.DefaultMutableTreeNode treeNode1 = new javax.swing.tree.DefaultMutableTreeNode("transaction");
-        javax.swing.tree.DefaultTreeModel treeModel1 = new javax.swing.tree.DefaultTreeModel(treeNode1);
-        jTree_Viewer = new javax.swing.JTree(treeModel1);
+        javax.swing.tree.DefaultMutableTreeNode treeRoot = new javax.swing.tree.DefaultMutableTreeNode("transaction");
+        javax.swing.tree.DefaultTreeModel treeModel = new javax.swing.tree.DefaultTreeModel(treeRoot);
+        jTree_Viewer = new javax.swing.JTree(treeModel);
         jButton_Viewer_Fold = new javax.swing.JButton();
         jButton_Viewer_Unfold = new javax.swing.JButton();
         menuBar = new javax.swing.JMenuBar();
@@ -205,11 +205,11 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         jDialog_About.setTitle("About");
         jDialog_About.setModal(true);
         jDialog_About.setResizable(false);
-        jTextPane1.setBorder(new javax.swing.border.LineBorder(new Color(0, 0, 0)));
-        jTextPane1.setEditable(false);
-        jTextPane1.setText("Agent Adapter\n\nAlarmPoint Java Client Integration Testing and Development Application\n\n Copyright (c) 2002 Example Corp");
-        jTextPane1.setPreferredSize(new Dimension(420, 90));
-        jDialog_About.getContentPane().add(jTextPane1);
+        jTextPane_About.setBorder(new javax.swing.border.LineBorder(new Color(0, 0, 0)));
+        jTextPane_About.setEditable(false);
+        jTextPane_About.setText("Agent Adapter\n\nAlarmPoint Java Client Integration Testing and Development Application\n\n Copyright (c) 2002 Example Corp");
+        jTextPane_About.setPreferredSize(new Dimension(420, 90));
+        jDialog_About.getContentPane().add(jTextPane_About);
 
         getContentPane().setLayout(new java.awt.GridLayout(1, 0));
 
@@ -398,17 +398,17 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
 
         jPanel_Datamap.setLayout(new java.awt.GridLayout(1, 0));
 
-        jLabel_Not_Implemented1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        jLabel_Not_Implemented1.setText("Not Implemented");
-        jPanel_Datamap.add(jLabel_Not_Implemented1);
+        jLabel_Not_Implemented_Datamap.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        jLabel_Not_Implemented_Datamap.setText("Not Implemented");
+        jPanel_Datamap.add(jLabel_Not_Implemented_Datamap);
 
         jTabbedPane_Transmission.addTab("data map", jPanel_Datamap);
 
         jPanel_Simulation.setLayout(new java.awt.GridLayout(1, 0));
 
-        jLabel_Not_Implemented.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-        jLabel_Not_Implemented.setText("Not Implemented");
-        jPanel_Simulation.add(jLabel_Not_Implemented);
+        jLabel_Not_Implemented_Simulation.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
+        jLabel_Not_Implemented_Simulation.setText("Not Implemented");
+        jPanel_Simulation.add(jLabel_Not_Implemented_Simulation);
 
         jTabbedPane_Transmission.addTab("simulation", jPanel_Simulation);
 
@@ -754,10 +754,10 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
 
         jPanel_Editor.setLayout(new java.awt.GridBagLayout());
 
-        jPanel3.setLayout(new java.awt.GridLayout(1, 0));
+        jPanel_Data.setLayout(new java.awt.GridLayout(1, 0));
 
-        jPanel3.setBorder(new javax.swing.border.TitledBorder(null, "Data", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 10)));
-        jTable1.setModel(new javax.swing.table.DefaultTableModel(
+        jPanel_Data.setBorder(new javax.swing.border.TitledBorder(null, "Data", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 10)));
+        jTable_Data.setModel(new javax.swing.table.DefaultTableModel(
             new Object [][] {
 
             },
@@ -765,9 +765,9 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
                 "Element", "Type", "Value"
             }
         ));
-        jScrollPane2.setViewportView(jTable1);
+        jScrollPane_Data.setViewportView(jTable_Data);
 
-        jPanel3.add(jScrollPane2);
+        jPanel_Data.add(jScrollPane_Data);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -777,14 +777,14 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 0.5;
-        jPanel_Editor.add(jPanel3, gridBagConstraints);
+        jPanel_Editor.add(jPanel_Data, gridBagConstraints);
 
-        jPanel1.setLayout(new java.awt.GridLayout(1, 0));
+        jPanel_Preview.setLayout(new java.awt.GridLayout(1, 0));
 
-        jPanel1.setBorder(new javax.swing.border.TitledBorder(null, "Preview/Editor", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 10)));
-        jScrollPane3.setViewportView(jEditorPane1);
+        jPanel_Preview.setBorder(new javax.swing.border.TitledBorder(null, "Preview/Editor", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 10)));
+        jScrollPane_Preview.setViewportView(jEditorPane_Preview);
 
-        jPanel1.add(jScrollPane3);
+        jPanel_Preview.add(jScrollPane_Preview);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -794,7 +794,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 0.5;
-        jPanel_Editor.add(jPanel1, gridBagConstraints);
+        jPanel_Editor.add(jPanel_Preview, gridBagConstraints);
 
         jPanel2.setLayout(new java.awt.GridLayout(1, 0));
 
@@ -812,7 +812,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         gridBagConstraints.weightx = 1.0;
         jPanel_Editor.add(jPanel2, gridBagConstraints);
 
-        jPanel4.setLayout(new java.awt.GridBagLayout());
+        jPanel_Editor_Buttons.setLayout(new java.awt.GridBagLayout());
 
         jButton2.setText("jButton2");
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -821,7 +821,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTH;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(5, 5, 5, 5);
-        jPanel4.add(jButton2, gridBagConstraints);
+        jPanel_Editor_Buttons.add(jButton2, gridBagConstraints);
 
         jButton3.setText("jButton3");
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -832,7 +832,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         // last row. That keeps both buttons packed at the top of the panel.
         gridBagConstraints.weighty = 1000000.0;
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 5, 5);
-        jPanel4.add(jButton3, gridBagConstraints);
+        jPanel_Editor_Buttons.add(jButton3, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 2;
@@ -842,9 +842,9 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHEAST;
         gridBagConstraints.weighty = 1.0;
         gridBagConstraints.insets = new java.awt.Insets(5, 5, 5, 5);
-        jPanel_Editor.add(jPanel4, gridBagConstraints);
+        jPanel_Editor.add(jPanel_Editor_Buttons, gridBagConstraints);
 
-        jPanel5.setLayout(new java.awt.GridBagLayout());
+        jPanel_Mode_Command.setLayout(new java.awt.GridBagLayout());
 
         jPanel_Command.setLayout(new java.awt.GridBagLayout());
 
@@ -879,19 +879,19 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         gridBagConstraints.weightx = 1.0;
-        jPanel5.add(jPanel_Command, gridBagConstraints);
+        jPanel_Mode_Command.add(jPanel_Command, gridBagConstraints);
 
         jPanel_Mode.setLayout(new java.awt.GridLayout(1, 0));
 
         jPanel_Mode.setBorder(new javax.swing.border.TitledBorder(null, "Mode", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 10)));
-        jComboBox1.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "AlarmPoint Server", "AlarmPoint Enterprise" }));
-        jPanel_Mode.add(jComboBox1);
+        jComboBox_Mode.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "AlarmPoint Server", "AlarmPoint Enterprise" }));
+        jPanel_Mode.add(jComboBox_Mode);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
-        jPanel5.add(jPanel_Mode, gridBagConstraints);
+        jPanel_Mode_Command.add(jPanel_Mode, gridBagConstraints);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -900,27 +900,27 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0;
-        jPanel_Editor.add(jPanel5, gridBagConstraints);
+        jPanel_Editor.add(jPanel_Mode_Command, gridBagConstraints);
 
         jTabbedPane_Message_Editor.addTab("Editor", jPanel_Editor);
 
         jPanel_Viewer.setLayout(new java.awt.GridBagLayout());
 
-        jSplitPane1.setDividerSize(5);
-        jSplitPane1.setOrientation(javax.swing.JSplitPane.VERTICAL_SPLIT);
+        jSplitPane_Viewer.setDividerSize(5);
+        jSplitPane_Viewer.setOrientation(javax.swing.JSplitPane.VERTICAL_SPLIT);
         // A resize weight of 1.0 gives all extra height to the top component, the tree. The
         // message pane below keeps its 125-pixel preferred height.
-        jSplitPane1.setResizeWeight(1.0);
-        jSplitPane1.setMinimumSize(new Dimension(0, 0));
+        jSplitPane_Viewer.setResizeWeight(1.0);
+        jSplitPane_Viewer.setMinimumSize(new Dimension(0, 0));
         // A zero preferred size lets the GridBag weights, not the contents, decide how large the
         // split pane grows.
-        jSplitPane1.setPreferredSize(new Dimension(0, 0));
+        jSplitPane_Viewer.setPreferredSize(new Dimension(0, 0));
         jPanel_Viewer_Message.setLayout(new java.awt.GridBagLayout());
 
         jPanel_Viewer_Message.setMinimumSize(new Dimension(200, 125));
         jPanel_Viewer_Message.setPreferredSize(new Dimension(200, 125));
         jTextArea_Viewer_Message.setEditable(false);
-        jScrollPane_Viewer_Messagei.setViewportView(jTextArea_Viewer_Message);
+        jScrollPane_Viewer_Message.setViewportView(jTextArea_Viewer_Message);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -930,7 +930,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
-        jPanel_Viewer_Message.add(jScrollPane_Viewer_Messagei, gridBagConstraints);
+        jPanel_Viewer_Message.add(jScrollPane_Viewer_Message, gridBagConstraints);
 
         jButton_Transfer_To_Editor.setText("Transfer To  Editor");
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -973,7 +973,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         gridBagConstraints.insets = new java.awt.Insets(5, 5, 5, 5);
         jPanel_Viewer_Message.add(jComboBox_Message_Format, gridBagConstraints);
 
-        jSplitPane1.setBottomComponent(jPanel_Viewer_Message);
+        jSplitPane_Viewer.setBottomComponent(jPanel_Viewer_Message);
 
         jPanel_Viewer_Tree.setLayout(new java.awt.GridBagLayout());
 
@@ -1022,13 +1022,13 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         gridBagConstraints.insets = new java.awt.Insets(5, 5, 5, 5);
         jPanel_Viewer_Tree.add(jButton_Viewer_Unfold, gridBagConstraints);
 
-        jSplitPane1.setTopComponent(jPanel_Viewer_Tree);
+        jSplitPane_Viewer.setTopComponent(jPanel_Viewer_Tree);
 
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.fill = java.awt.GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
-        jPanel_Viewer.add(jSplitPane1, gridBagConstraints);
+        jPanel_Viewer.add(jSplitPane_Viewer, gridBagConstraints);
 
         jTabbedPane_Message_Editor.addTab("Viewer", jPanel_Viewer);
 
@@ -1625,7 +1625,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
     
     // Variables declaration - do not modify
     private javax.swing.JLabel jLabel_Status_Current;
-    private javax.swing.JEditorPane jEditorPane1;
+    private javax.swing.JEditorPane jEditorPane_Preview;
     private javax.swing.JButton jButton_RMI_Connect;
     private javax.swing.JComboBox jComboBox_Interval;
     private javax.swing.JPanel jPanel_Simulation;
@@ -1649,16 +1649,16 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
     private javax.swing.JPanel jPanel_Datamap;
     private javax.swing.JDialog jDialog_About;
     private javax.swing.JLabel jLabel_System_Info;
-    private javax.swing.JPanel jPanel4;
+    private javax.swing.JPanel jPanel_Editor_Buttons;
     private javax.swing.JPanel jPanel_Viewer;
     private javax.swing.JLabel jLabel_Primary_Server;
     private javax.swing.JPanel jPanel_Viewer_Message;
     private javax.swing.JTable jTable_Agent_Clients;
     private javax.swing.JProgressBar jProgressBar_Heartbeat;
-    private javax.swing.JPanel jPanel3;
+    private javax.swing.JPanel jPanel_Data;
     private javax.swing.JScrollPane jScrollPane_Transmit_Log;
     private javax.swing.JMenuItem saveAsMenuItem;
-    private javax.swing.JPanel jPanel5;
+    private javax.swing.JPanel jPanel_Mode_Command;
     private javax.swing.JEditorPane jEditorPane_Message;
     private javax.swing.JPanel jPanel_Connection;
     private javax.swing.JMenuItem openMenuItem;
@@ -1677,10 +1677,10 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
     private javax.swing.JPanel jPanel_Message;
     private javax.swing.JButton jButton2;
     private javax.swing.JLabel jLabel_seconds;
-    private javax.swing.JTextPane jTextPane1;
+    private javax.swing.JTextPane jTextPane_About;
     private javax.swing.JMenu fileMenu;
     private javax.swing.JPanel jPanel_Editor;
-    private javax.swing.JScrollPane jScrollPane_Viewer_Messagei;
+    private javax.swing.JScrollPane jScrollPane_Viewer_Message;
     private javax.swing.JPanel jPanel_Command;
     private javax.swing.JPanel jPanel_Controls;
     private javax.swing.JDesktopPane jDesktopPane;
@@ -1693,31 +1693,31 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
     private javax.swing.JLabel jLabel_Method;
     private javax.swing.JComboBox jComboBox_Subclass;
     private javax.swing.JMenu editMenu;
-    private javax.swing.JPanel jPanel1;
+    private javax.swing.JPanel jPanel_Preview;
     private javax.swing.JCheckBoxMenuItem jCheckBoxMenuItem_Communications;
     private javax.swing.JPanel jPanel_Agent_Details;
     private javax.swing.JTextArea jTextArea_Viewer_Message;
     private javax.swing.JLabel jLabel_Agent_Info;
     private javax.swing.JLabel jLabel_Size;
-    private javax.swing.JComboBox jComboBox1;
+    private javax.swing.JComboBox jComboBox_Mode;
     private javax.swing.JPanel jPanel_Server_Details;
     private javax.swing.JScrollPane jScrollPane_Viewer;
     private javax.swing.JInternalFrame jInternalFrame_Agent_Status_Monitor;
     private javax.swing.JScrollPane jScrollPane_Status_Log;
     private javax.swing.JLabel jLabel_Agent;
     private javax.swing.JButton jButton_Viewer_Fold;
-    private javax.swing.JLabel jLabel_Not_Implemented1;
-    private javax.swing.JLabel jLabel_Not_Implemented;
+    private javax.swing.JLabel jLabel_Not_Implemented_Datamap;
+    private javax.swing.JLabel jLabel_Not_Implemented_Simulation;
     private javax.swing.JCheckBox jCheckBox_Edit_Autotransfer;
     private javax.swing.JToggleButton jToggleButton_Status_Monitor;
     private javax.swing.JTextField jTextField_Address;
     private javax.swing.JPanel jPanel_Status_Log;
     private javax.swing.JLabel jLabel_Interval;
     private javax.swing.JTabbedPane jTabbedPane_Message_Editor;
-    private javax.swing.JSplitPane jSplitPane1;
+    private javax.swing.JSplitPane jSplitPane_Viewer;
     private javax.swing.JPanel jPanel2;
     private javax.swing.JButton jButton_Message;
-    private javax.swing.JScrollPane jScrollPane2;
+    private javax.swing.JScrollPane jScrollPane_Data;
     private javax.swing.JButton jButton_Transfer_To_Editor;
     private javax.swing.JMenuItem pasteMenuItem;
     private javax.swing.JTabbedPane jTabbedPane_Communications;
@@ -1731,8 +1731,8 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
     private javax.swing.JPanel jPanel_Agent_Clients;
     private javax.swing.JPanel jPanel_Send_Queue_Details;
     private javax.swing.JLabel jLabel_Status;
-    private javax.swing.JScrollPane jScrollPane3;
-    private javax.swing.JTable jTable1;
+    private javax.swing.JScrollPane jScrollPane_Preview;
+    private javax.swing.JTable jTable_Data;
     private javax.swing.JLabel jLabel_Address;
     // End of variables declaration
     
@@ -2343,8 +2343,8 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
                 
                 try {
                     
-                    // The agent id and the shared registry value are passed as they stand.
-                    __callback_client = new APCommunicateCallbackClient(this,__agent_id,__callback_registry,true);
+                    // The agent id and the shared registry port are passed as they stand.
+                    __callback_client = new APCommunicateCallbackClient(this,__agent_id,__callback_registry_port,true);
                     
                 } catch (RemoteException ex) {
                     
@@ -2370,7 +2370,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
                     
                     try {
                         
-                        __callback = new APCommunicateCallback("Adapter",__agent_id,"localhost",__callback_registry,__agent_id);
+                        __callback = new APCommunicateCallback("Adapter",__agent_id,"localhost",__callback_registry_port,__agent_id);
                         rmiComm.registerClientCallback(__callback);
                         jLabel_Status_Agent_Client.setText("Registered (Active)");
                         jButton_Retrieve_Agent_Client.setEnabled(false);
