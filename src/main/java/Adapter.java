@@ -11,7 +11,6 @@ import com.invoqsystems.swing.PortInputVerifier;
 import com.invoqsystems.util.ObjectPool;
 import com.invoqsystems.xml.APXMLException;
 import com.invoqsystems.xml.APXMLHandler;
-import com.invoqsystems.xml.APXMLObject;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -1208,10 +1207,9 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
             
         }
         
-        // Both branches assume every message held in viewerMessage is also an APXMLObject.
         if (((String)jComboBox_Message_Format.getSelectedItem()).equals("APXML")) {
             
-            jTextArea_Viewer_Message.setText(((APXMLObject)viewerMessage).toFormattedString());
+            jTextArea_Viewer_Message.setText(viewerMessage.toFormattedString());
             
         } else {
             
@@ -1845,26 +1843,26 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         
         now = new Date(System.currentTimeMillis());
         
-        jLabel_Agent.setText(((APXMLObject)status).getDataTag("apagent"));
-        jLabel_System.setText(((APXMLObject)status).getDataTag("apagent_address"));
+        jLabel_Agent.setText(status.getDataTag("apagent"));
+        jLabel_System.setText(status.getDataTag("apagent_address"));
         
-        jLabel_Primary.setText(((APXMLObject)status).getDataTag("primary_address") +
-                               " : " + ((APXMLObject)status).getDataTag("primary_status"));
+        jLabel_Primary.setText(status.getDataTag("primary_address") +
+                               " : " + status.getDataTag("primary_status"));
         
         // The secondary server is optional. When the tag is absent, the label keeps its last
         // value, which is "Undefined" until a secondary has been reported.
-        if (((APXMLObject)status).hasDataTag("secondary_address")) {
+        if (status.hasDataTag("secondary_address")) {
             
-            jLabel_Secondary.setText(((APXMLObject)status).getDataTag("secondary_address") +
-                                     " : " + ((APXMLObject)status).getDataTag("secondary_status"));
+            jLabel_Secondary.setText(status.getDataTag("secondary_address") +
+                                     " : " + status.getDataTag("secondary_status"));
             
         }
         
-        jLabel_Size.setText(((APXMLObject)status).getDataTag("send_queue_size"));
+        jLabel_Size.setText(status.getDataTag("send_queue_size"));
                 
         try {
             
-            count = Integer.valueOf(((APXMLObject)status).getDataTag("registered_client_total"));
+            count = Integer.valueOf(status.getDataTag("registered_client_total"));
             jLabel_Registered.setText(Integer.toString(count));
             
             tm = (DefaultTableModel)jTable_Agent_Clients.getModel();
@@ -1879,13 +1877,13 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
                 // client_1 fills row 0.
                 while (count > 0) {
                 
-                    clientId = ((APXMLObject)status).getDataTag("client_"+count);
-                    queueSize = ((APXMLObject)status).getDataTag("client_"+count+"_response_queue_size");
+                    clientId = status.getDataTag("client_"+count);
+                    queueSize = status.getDataTag("client_"+count+"_response_queue_size");
                     
                     tm.setValueAt(clientId,(count-1),0);
                     tm.setValueAt(queueSize,(count-1),1);
-                    tm.setValueAt(((APXMLObject)status).getDataTag("client_"+count+"_registered"),(count-1),2);
-                    tm.setValueAt(((APXMLObject)status).getDataTag("client_"+count+"_last_active"),(count-1),3);
+                    tm.setValueAt(status.getDataTag("client_"+count+"_registered"),(count-1),2);
+                    tm.setValueAt(status.getDataTag("client_"+count+"_last_active"),(count-1),3);
                 
                     // Only clients whose tab has already been opened receive the queue size. Other
                     // clients are shown just in the table.
@@ -1946,7 +1944,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
             
             if (((String)jComboBox_Message_Format.getSelectedItem()).equals("APXML")) {
                 
-                jTextArea_Viewer_Message.setText(((APXMLObject)message).toFormattedString());
+                jTextArea_Viewer_Message.setText(message.toFormattedString());
                 
             } else {
                 
@@ -2008,12 +2006,12 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         if (message != null) {
             
             method = new DefaultMutableTreeNode("method");
-            method.add(new DefaultMutableTreeNode(((APXMLObject)message).getMethodString()));
+            method.add(new DefaultMutableTreeNode(message.getMethodString()));
             
-            if (((APXMLObject)message).getMethodSubclassString().length() > 0) {
+            if (message.getMethodSubclassString().length() > 0) {
                 
                 subclass = new DefaultMutableTreeNode("subclass");
-                subclass.add(new DefaultMutableTreeNode(((APXMLObject)message).getMethodSubclassString()));
+                subclass.add(new DefaultMutableTreeNode(message.getMethodSubclassString()));
                 
             }
             
@@ -2021,7 +2019,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
             
             // Data tags come out in Hashtable iteration order, not in the order they appear in the
             // message text, so the order of the data nodes can differ from the message.
-            dataTags = ((APXMLObject)message).getDataTags();
+            dataTags = message.getDataTags();
             iterator = dataTags.keySet().iterator();
             
             while (iterator.hasNext()) {
