@@ -35,8 +35,8 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
                                                APCommunicateStatusMonitorInterface {
 
     /**
-     * This constant must match the button text set in initComponents. The connect handler compares
-     * the label against it to decide between connecting and disconnecting.
+     * The button's text while disconnected. The connect handler compares the label against it to
+     * decide between connecting and disconnecting.
      */
     public final static String RMI_CONNECT = "RMI Connect";
     public final static String RMI_DISCONNECT = "RMI Disconnect";
@@ -204,7 +204,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         jDialog_About.setTitle("About");
         jDialog_About.setModal(true);
         jDialog_About.setResizable(false);
-        jTextPane_About.setBorder(new javax.swing.border.LineBorder(new Color(0, 0, 0)));
+        jTextPane_About.setBorder(new javax.swing.border.LineBorder(Color.black));
         jTextPane_About.setEditable(false);
         jTextPane_About.setText("Agent Adapter\n\nAlarmPoint Java Client Integration Testing and Development Application\n\n Copyright (c) 2002 Example Corp");
         jTextPane_About.setPreferredSize(new Dimension(420, 90));
@@ -232,7 +232,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         jInternalFrame_Control_Panel.setVisible(true);
         jPanel_Status.setLayout(new java.awt.GridBagLayout());
 
-        jPanel_Status.setBorder(new javax.swing.border.TitledBorder(null, "Status", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 10)));
+        jPanel_Status.setBorder(new javax.swing.border.TitledBorder(null, "Status", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10)));
         jLabel_Status.setText("Status:");
         jLabel_Status.setToolTipText("Current Connection Status");
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -242,7 +242,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         gridBagConstraints.insets = new java.awt.Insets(2, 2, 2, 2);
         jPanel_Status.add(jLabel_Status, gridBagConstraints);
 
-        jLabel_Status_Current.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel_Status_Current.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel_Status_Current.setText(APCommunicate.STATUS_NOT_CONNECTED);
         jLabel_Status_Current.setToolTipText("Current Connection Status");
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -262,7 +262,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         gridBagConstraints.insets = new java.awt.Insets(0, 0, 2, 0);
         jPanel_Status.add(jProgressBar_Transmit, gridBagConstraints);
 
-        jProgressBar_Heartbeat.setForeground(new Color(255, 50, 50));
+        jProgressBar_Heartbeat.setForeground(red);
         jProgressBar_Heartbeat.setToolTipText("Heartbeat Monitor");
         jProgressBar_Heartbeat.setMaximumSize(new Dimension(14, 14));
         jProgressBar_Heartbeat.setMinimumSize(new Dimension(14, 14));
@@ -283,7 +283,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
 
         jPanel_Connection.setLayout(new java.awt.GridBagLayout());
 
-        jPanel_Connection.setBorder(new javax.swing.border.TitledBorder(null, "Connection", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 10)));
+        jPanel_Connection.setBorder(new javax.swing.border.TitledBorder(null, "Connection", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10)));
         jLabel_Address.setText("Address:");
         jLabel_Address.setToolTipText("Java Client Daemon Address");
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -319,9 +319,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         gridBagConstraints.insets = new java.awt.Insets(0, 5, 0, 0);
         jPanel_Connection.add(jTextField_Port, gridBagConstraints);
 
-        // This literal equals RMI_CONNECT. If it were changed alone, the first click would take
-        // the disconnect branch.
-        jButton_RMI_Connect.setText("RMI Connect");
+        jButton_RMI_Connect.setText(RMI_CONNECT);
         jButton_RMI_Connect.setToolTipText("Open RMI Connection");
         jButton_RMI_Connect.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -345,7 +343,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
 
         jPanel_Transmission.setLayout(new java.awt.GridBagLayout());
 
-        jPanel_Transmission.setBorder(new javax.swing.border.TitledBorder(null, "Transmission", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 10)));
+        jPanel_Transmission.setBorder(new javax.swing.border.TitledBorder(null, "Transmission", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10)));
         jPanel_Message.setLayout(new java.awt.GridBagLayout());
 
         jEditorPane_Message.setText("<?xml version=\"1.0\"?>\n<transaction>\n<header>\n  <method>Add</method>\n  <subclass>Event</subclass>\n</header>\n<data>\n  <agent_client_id>Enterprise_QA_Test</agent_client_id>\n  <person_or_group_id>12345</person_or_group_id>\n  <incident_id>1010B</incident_id>\n  <action_script_set>Generic</action_script_set>\n  <contact_type>all</contact_type>\n</data>\n</transaction>");
@@ -527,13 +525,13 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
 
         jPanel_Agent_Details.setLayout(new java.awt.GridBagLayout());
 
-        jPanel_Agent_Details.setBorder(new javax.swing.border.TitledBorder(null, "Agent Details", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 10)));
+        jPanel_Agent_Details.setBorder(new javax.swing.border.TitledBorder(null, "Agent Details", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10)));
         jLabel_Agent_Info.setText("Agent Info:");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         jPanel_Agent_Details.add(jLabel_Agent_Info, gridBagConstraints);
 
-        jLabel_Agent.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel_Agent.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
@@ -548,7 +546,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         jPanel_Agent_Details.add(jLabel_System_Info, gridBagConstraints);
 
-        jLabel_System.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel_System.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 1;
@@ -568,7 +566,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
 
         jPanel_Server_Details.setLayout(new java.awt.GridBagLayout());
 
-        jPanel_Server_Details.setBorder(new javax.swing.border.TitledBorder(null, "AlarmPoint Server Details", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 10)));
+        jPanel_Server_Details.setBorder(new javax.swing.border.TitledBorder(null, "AlarmPoint Server Details", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10)));
         jLabel_Primary_Server.setText("Primary Server:");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -576,7 +574,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         jPanel_Server_Details.add(jLabel_Primary_Server, gridBagConstraints);
 
-        jLabel_Primary.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel_Primary.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel_Primary.setText("Undefined");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
@@ -592,7 +590,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         jPanel_Server_Details.add(jLabel_Secondary_Server, gridBagConstraints);
 
-        jLabel_Secondary.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel_Secondary.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel_Secondary.setText("Undefined");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -613,7 +611,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
 
         jPanel_Agent_Clients.setLayout(new java.awt.GridBagLayout());
 
-        jPanel_Agent_Clients.setBorder(new javax.swing.border.TitledBorder(null, "Agent Clients", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 10)));
+        jPanel_Agent_Clients.setBorder(new javax.swing.border.TitledBorder(null, "Agent Clients", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10)));
         jTable_Agent_Clients.setModel(new javax.swing.table.DefaultTableModel(
             new Object [][] {
 
@@ -648,7 +646,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         jPanel_Agent_Clients.add(jLabel_Registered_Clients, gridBagConstraints);
 
-        jLabel_Registered.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel_Registered.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 0;
@@ -668,13 +666,13 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
 
         jPanel_Send_Queue_Details.setLayout(new java.awt.GridBagLayout());
 
-        jPanel_Send_Queue_Details.setBorder(new javax.swing.border.TitledBorder(null, "Send Queue Details", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 10)));
+        jPanel_Send_Queue_Details.setBorder(new javax.swing.border.TitledBorder(null, "Send Queue Details", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10)));
         jLabel_Send_Queue_Size.setText("Send Queue Size:");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         jPanel_Send_Queue_Details.add(jLabel_Send_Queue_Size, gridBagConstraints);
 
-        jLabel_Size.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel_Size.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.fill = java.awt.GridBagConstraints.HORIZONTAL;
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
@@ -718,7 +716,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
 
         jPanel_Controls.add(jComboBox_Interval);
 
-        jLabel_seconds.setFont(new java.awt.Font("Dialog", 0, 12));
+        jLabel_seconds.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         jLabel_seconds.setText("seconds");
         jPanel_Controls.add(jLabel_seconds);
 
@@ -755,7 +753,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
 
         jPanel_Data.setLayout(new java.awt.GridLayout(1, 0));
 
-        jPanel_Data.setBorder(new javax.swing.border.TitledBorder(null, "Data", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 10)));
+        jPanel_Data.setBorder(new javax.swing.border.TitledBorder(null, "Data", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10)));
         jTable_Data.setModel(new javax.swing.table.DefaultTableModel(
             new Object [][] {
 
@@ -780,7 +778,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
 
         jPanel_Preview.setLayout(new java.awt.GridLayout(1, 0));
 
-        jPanel_Preview.setBorder(new javax.swing.border.TitledBorder(null, "Preview/Editor", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 10)));
+        jPanel_Preview.setBorder(new javax.swing.border.TitledBorder(null, "Preview/Editor", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10)));
         jScrollPane_Preview.setViewportView(jEditorPane_Preview);
 
         jPanel_Preview.add(jScrollPane_Preview);
@@ -847,7 +845,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
 
         jPanel_Command.setLayout(new java.awt.GridBagLayout());
 
-        jPanel_Command.setBorder(new javax.swing.border.TitledBorder(null, "Command", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 10)));
+        jPanel_Command.setBorder(new javax.swing.border.TitledBorder(null, "Command", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10)));
         jLabel_Method.setText("Method");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
@@ -882,7 +880,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
 
         jPanel_Mode.setLayout(new java.awt.GridLayout(1, 0));
 
-        jPanel_Mode.setBorder(new javax.swing.border.TitledBorder(null, "Mode", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 10)));
+        jPanel_Mode.setBorder(new javax.swing.border.TitledBorder(null, "Mode", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10)));
         jComboBox_Mode.setModel(new javax.swing.DefaultComboBoxModel(new String[] { "AlarmPoint Server", "AlarmPoint Enterprise" }));
         jPanel_Mode.add(jComboBox_Mode);
 
@@ -2144,7 +2142,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
             
             jPanel_Manual_Agent_Client.setLayout(new java.awt.GridBagLayout());
             
-            jPanel_Manual_Agent_Client.setBorder(new javax.swing.border.TitledBorder(null, "Manual Controls", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 10)));
+            jPanel_Manual_Agent_Client.setBorder(new javax.swing.border.TitledBorder(null, "Manual Controls", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10)));
             jButton_Retrieve_Agent_Client.setText("Retrieve Response");
             jButton_Retrieve_Agent_Client.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -2168,7 +2166,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
             gridBagConstraints.insets = new java.awt.Insets(5, 2, 0, 2);
             jPanel_Manual_Agent_Client.add(jLabel_Response_Agent_Client, gridBagConstraints);
             
-            jLabel_Size_Agent_Client.setFont(new java.awt.Font("Dialog", 0, 12));
+            jLabel_Size_Agent_Client.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
             jLabel_Size_Agent_Client.setText("0");
             jLabel_Size_Agent_Client.setToolTipText("Response Queue Size From Last Status Monitor Message");
             gridBagConstraints = new java.awt.GridBagConstraints();
@@ -2184,7 +2182,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
             
             jPanel_Callback_Agent_Client.setLayout(new java.awt.GridBagLayout());
             
-            jPanel_Callback_Agent_Client.setBorder(new javax.swing.border.TitledBorder(null, "Callback Controls", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 0, 10)));
+            jPanel_Callback_Agent_Client.setBorder(new javax.swing.border.TitledBorder(null, "Callback Controls", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.PLAIN, 10)));
             jToggleButton_Register_Agent_Client.setText("Register Callback");
             jToggleButton_Register_Agent_Client.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -2211,7 +2209,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
             gridBagConstraints.insets = new java.awt.Insets(0, 0, 2, 0);
             jPanel_Callback_Agent_Client.add(jProgressBar_Transmit_Agent_Client, gridBagConstraints);
             
-            jProgressBar_Heartbeat_Agent_Client.setBackground(new Color(255, 50, 50));
+            jProgressBar_Heartbeat_Agent_Client.setBackground(red);
             jProgressBar_Heartbeat_Agent_Client.setForeground(new java.awt.Color(204, 204, 204));
             jProgressBar_Heartbeat_Agent_Client.setToolTipText("Remote Heartbeat Monitor");
             jProgressBar_Heartbeat_Agent_Client.setValue(100);
@@ -2230,7 +2228,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
             gridBagConstraints.gridy = 2;
             jPanel_Callback_Agent_Client.add(jLabel_Callback_Status_Agent_Client, gridBagConstraints);
             
-            jLabel_Status_Agent_Client.setFont(new java.awt.Font("Dialog", 0, 12));
+            jLabel_Status_Agent_Client.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
             jLabel_Status_Agent_Client.setText("Not Registered");
             gridBagConstraints = new java.awt.GridBagConstraints();
             gridBagConstraints.gridx = 1;
