@@ -1157,7 +1157,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         setLocation((screenSize.width-885)/2,(screenSize.height-750)/2);
     }
     
-    final void jTable_Agent_ClientsMouseClicked(java.awt.event.MouseEvent evt) {// GEN-FIRST:event_jTable_Agent_ClientsMouseClicked
+    private void jTable_Agent_ClientsMouseClicked(java.awt.event.MouseEvent evt) {// GEN-FIRST:event_jTable_Agent_ClientsMouseClicked
         
         DefaultTableModel tm = null;
         String clientId = null;
@@ -1217,7 +1217,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         
     }//GEN-LAST:event_jComboBox_Message_FormatActionPerformed
         
-    final void jTable_Transmit_LogMouseClicked(java.awt.event.MouseEvent evt) {// GEN-FIRST:event_jTable_Transmit_LogMouseClicked
+    private void jTable_Transmit_LogMouseClicked(java.awt.event.MouseEvent evt) {// GEN-FIRST:event_jTable_Transmit_LogMouseClicked
         
         DefaultTableModel tm = null;
         
@@ -1270,13 +1270,13 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
     /**
      * Keeps the Tools menu checkbox in step when the frame is closed through its own title bar.
      */
-    final void jInternalFrame_Message_EditorComponentHidden(java.awt.event.ComponentEvent evt) {// GEN-FIRST:event_jInternalFrame_Message_EditorComponentHidden
+    private void jInternalFrame_Message_EditorComponentHidden(java.awt.event.ComponentEvent evt) {// GEN-FIRST:event_jInternalFrame_Message_EditorComponentHidden
         
         jCheckBoxMenuItem_Message_Editor.setSelected(false);
         
     }// GEN-LAST:event_jInternalFrame_Message_EditorComponentHidden
         
-    final void jInternalFrame_Message_EditorComponentShown(java.awt.event.ComponentEvent evt) {// GEN-FIRST:event_jInternalFrame_Message_EditorComponentShown
+    private void jInternalFrame_Message_EditorComponentShown(java.awt.event.ComponentEvent evt) {// GEN-FIRST:event_jInternalFrame_Message_EditorComponentShown
         
         jCheckBoxMenuItem_Message_Editor.setSelected(true);
         
@@ -1310,7 +1310,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         
     }// GEN-LAST:event_jCheckBoxMenuItem_Message_EditorActionPerformed
         
-    final void jEditorPane_MessageFocusGained(java.awt.event.FocusEvent evt) {// GEN-FIRST:event_jEditorPane_MessageFocusGained
+    private void jEditorPane_MessageFocusGained(java.awt.event.FocusEvent evt) {// GEN-FIRST:event_jEditorPane_MessageFocusGained
         
         // The colours are compared by reference. In this class the pane's background is only ever
         // set to the captured default or to red, so an identity check is enough to tell the two
@@ -1407,7 +1407,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         
     }// GEN-LAST:event_jButton_MessageActionPerformed
         
-    final void jTable_Status_LogMouseClicked(java.awt.event.MouseEvent evt) {// GEN-FIRST:event_jTable_Status_LogMouseClicked
+    private void jTable_Status_LogMouseClicked(java.awt.event.MouseEvent evt) {// GEN-FIRST:event_jTable_Status_LogMouseClicked
         
         DefaultTableModel tm = null;
         
@@ -1491,25 +1491,25 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
         
     }// GEN-LAST:event_jCheckBoxMenuItem_CommunicationsActionPerformed
         
-    final void jInternalFrame_CommunicationsComponentHidden(java.awt.event.ComponentEvent evt) {// GEN-FIRST:event_jInternalFrame_CommunicationsComponentHidden
+    private void jInternalFrame_CommunicationsComponentHidden(java.awt.event.ComponentEvent evt) {// GEN-FIRST:event_jInternalFrame_CommunicationsComponentHidden
         
         jCheckBoxMenuItem_Communications.setSelected(false);
         
     }// GEN-LAST:event_jInternalFrame_CommunicationsComponentHidden
         
-    final void jInternalFrame_CommunicationsComponentShown(java.awt.event.ComponentEvent evt) {// GEN-FIRST:event_jInternalFrame_CommunicationsComponentShown
+    private void jInternalFrame_CommunicationsComponentShown(java.awt.event.ComponentEvent evt) {// GEN-FIRST:event_jInternalFrame_CommunicationsComponentShown
         
         jCheckBoxMenuItem_Communications.setSelected(true);
         
     }// GEN-LAST:event_jInternalFrame_CommunicationsComponentShown
         
-    final void jInternalFrame_Agent_Status_MonitorComponentShown(java.awt.event.ComponentEvent evt) {// GEN-FIRST:event_jInternalFrame_Agent_Status_MonitorComponentShown
+    private void jInternalFrame_Agent_Status_MonitorComponentShown(java.awt.event.ComponentEvent evt) {// GEN-FIRST:event_jInternalFrame_Agent_Status_MonitorComponentShown
         
         jCheckBoxMenuItem_Status_Monitor.setSelected(true);
         
     }// GEN-LAST:event_jInternalFrame_Agent_Status_MonitorComponentShown
         
-    final void jInternalFrame_Agent_Status_MonitorComponentHidden(java.awt.event.ComponentEvent evt) {// GEN-FIRST:event_jInternalFrame_Agent_Status_MonitorComponentHidden
+    private void jInternalFrame_Agent_Status_MonitorComponentHidden(java.awt.event.ComponentEvent evt) {// GEN-FIRST:event_jInternalFrame_Agent_Status_MonitorComponentHidden
         
         jCheckBoxMenuItem_Status_Monitor.setSelected(false);
         
@@ -1613,7 +1613,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
     }// GEN-LAST:event_exitMenuItemActionPerformed
     
     /** Exit the Application */
-    final void exitForm(java.awt.event.WindowEvent evt) {// GEN-FIRST:event_exitForm
+    private void exitForm(java.awt.event.WindowEvent evt) {// GEN-FIRST:event_exitForm
         
         System.exit(0);
         
@@ -2310,7 +2310,7 @@ public class Adapter extends JFrame implements APCommunicateStatusInterface,
          * Column 1 holds the message text. The shared viewer replaces whatever message it was
          * showing before.
          */
-        final void jTable_Agent_ClientMouseClicked(java.awt.event.MouseEvent evt) {// GEN-FIRST:event_jTable_Agent_ClientMouseClicked
+        private void jTable_Agent_ClientMouseClicked(java.awt.event.MouseEvent evt) {// GEN-FIRST:event_jTable_Agent_ClientMouseClicked
             
             DefaultTableModel tm = null;
             String message = null;
