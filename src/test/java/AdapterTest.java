@@ -64,7 +64,7 @@ class AdapterTest {
         }
     }
 
-    // --- job 1: start -----------------------------------------------------------------------
+    // --- start ----------------------------------------------------------------------------
 
     @Test
     void startsWithControlPanelNotConnected() throws Exception {
@@ -78,7 +78,7 @@ class AdapterTest {
         assertFalse(edt(() -> this.<AbstractButton>get("jButton_Message").isEnabled()));
     }
 
-    // --- job 2: connect and disconnect ----------------------------------------------------
+    // --- connect and disconnect -----------------------------------------------------------
 
     @Test
     void connectShowsToolsAndDisconnectReturnsToNotConnected() throws Exception {
@@ -120,7 +120,7 @@ class AdapterTest {
         assertFalse(edt(() -> this.<AbstractButton>get("jButton_Message").isEnabled()));
     }
 
-    // --- job 3: transmit ------------------------------------------------------------------
+    // --- transmit -------------------------------------------------------------------------
 
     @Test
     void transmitLogsRequestAndResponseForApxmlAndClassic() throws Exception {
@@ -158,7 +158,7 @@ class AdapterTest {
         }
     }
 
-    // --- job 4: status monitor ------------------------------------------------------------
+    // --- status monitor -------------------------------------------------------------------
 
     @Test
     void statusMonitorFillsLabelsAndClientsUntilDisabled() throws Exception {
@@ -190,7 +190,7 @@ class AdapterTest {
         assertEquals(stopped, rows("jTable_Status_Log"));
     }
 
-    // --- job 5: viewer --------------------------------------------------------------------
+    // --- viewer ---------------------------------------------------------------------------
 
     @Test
     void viewerShowsLoggedMessageAsTextAndTree() throws Exception {
@@ -235,7 +235,7 @@ class AdapterTest {
         assertEquals(0, (int) edt(() -> ((TreeNode) tree().getModel().getRoot()).getChildCount()));
     }
 
-    // --- job 6: agent client tab ----------------------------------------------------------
+    // --- agent client tab -----------------------------------------------------------------
 
     @Test
     void agentClientTabRetrievesAndReceivesThroughCallback() throws Exception {
@@ -283,7 +283,7 @@ class AdapterTest {
         await(() -> "false".equals(this.<JTable>get("jTable_Agent_Clients").getValueAt(0, 2)));
     }
 
-    // --- job 7: menus ---------------------------------------------------------------------
+    // --- menus ----------------------------------------------------------------------------
 
     @Test
     void toolsMenuShowsAndHidesFramesInStepAndHelpShowsAbout() throws Exception {
